@@ -32,8 +32,8 @@ import com.elverex.englishlearn.Ad;
 import com.elverex.englishlearn.ApplicationClass;
 import com.elverex.englishlearn.Model;
 import com.elverex.englishlearn.R;
-import com.elverex.englishlearn.Techniques;
-import com.elverex.englishlearn.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.elverex.englishlearn.database.DatabaseManager;
 
 import java.util.ArrayList;
