@@ -392,7 +392,7 @@ public class CategoryActivity extends MyActivity {
                     return l1.compareTo(l2);
                 }
             });
-        } else if (order.equals("high_star")) {
+        } else if (order.equals("low_star")) {
             Comparator<Model> byFirstElement = new Comparator<Model>() {
                 @Override
                 public int compare(Model a, Model b) {
@@ -402,7 +402,7 @@ public class CategoryActivity extends MyActivity {
                 }
             };
             Collections.sort(names, byFirstElement);
-        } else if (order.equals("low_star")) {
+        } else if (order.equals("high_star")) {
             Comparator<Model> byFirstElement = new Comparator<Model>() {
                 @Override
                 public int compare(Model a, Model b) {

@@ -258,7 +258,7 @@ public class FaveActivity extends MyActivity {
                 }
             });
 
-        } else if (order.equals("high_star")) {
+        } else if (order.equals("low_star")) {
 
             Comparator<Model> comparator = new Comparator<Model>() {
                 public int compare(Model left, Model right) {
@@ -267,7 +267,7 @@ public class FaveActivity extends MyActivity {
             };
             Collections.sort(names, comparator);
 
-        } else if (order.equals("low_star")) {
+        } else if (order.equals("high_star")) {
 
             Comparator<Model> comparator = new Comparator<Model>() {
                 public int compare(Model left, Model right) {
