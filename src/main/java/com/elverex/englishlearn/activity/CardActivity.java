@@ -160,7 +160,7 @@ public class CardActivity extends MyActivity {
                 // Tries was updated and reloaded just above, so the divisor already counts this
                 // attempt. The score maps correct/tries onto a 0 to 5 scale: 2 correct of 4 tries
                 // gives 2*5/4.
-                dbManager.updateStar("flashcard", names.get(number).getID(), names.get(number).getcorrect() * 5 / names.get(number).gettry());
+                dbManager.updateStar("flashcard", names.get(number).getID(), names.get(number).getcorrect() * 5f / names.get(number).gettry());
                 CreateList();
                 Intent broadcastIntent = new Intent();
                 broadcastIntent.setAction("noti");
@@ -192,7 +192,7 @@ public class CardActivity extends MyActivity {
                     }
                 });
                 break;
-            case "high_star":
+            case "low_star":
                 Comparator<Model> byFirstElement = new Comparator<Model>() {//استفاده از کامپراتور
                     public int compare(Model arg0, Model arg1) {
                         // Sorts from lowest to highest star.
@@ -201,7 +201,7 @@ public class CardActivity extends MyActivity {
                 };
                 Collections.sort(names,byFirstElement);
                 break;
-            case "low_star":
+            case "high_star":
                 Comparator<Model> byFirstElement1 = new Comparator<Model>() {//استفاده از کامپراتور
                     public int compare(Model arg0, Model arg1) {
                         return Float.compare(arg0.getstar(), arg1.getstar());

@@ -146,7 +146,7 @@ public class FaveWordsActivity extends MyActivity {
                     CreateListFave();
                     // Star rating is the share of correct tries scaled to 5; for example 3 correct
                     // out of 5 tries gives 3.
-                    dbManager.updateStar("flashcard", names.get(number).getID(), names.get(number).getcorrect()*5 / names.get(number).gettry());
+                    dbManager.updateStar("flashcard", names.get(number).getID(), names.get(number).getcorrect()*5f / names.get(number).gettry());
                     CreateListFave();
                     // Setting the adapter again rebuilds the pages so the new rating shows, then
                     // returns to the same word.
@@ -179,13 +179,6 @@ public class FaveWordsActivity extends MyActivity {
                         return left.compareTo(right);
                     }
                 });
-            } else if (order.equals("high_star")) {
-                Collections.sort(names, new Comparator<Model>() {
-                    @Override
-                    public int compare(Model p1, Model p2) {
-                        return Float.compare(p1.getstar(), p2.getstar());
-                    }
-                });
             } else if (order.equals("low_star")) {
                 Collections.sort(names, new Comparator<Model>() {
                     @Override
@@ -193,7 +186,14 @@ public class FaveWordsActivity extends MyActivity {
                         return Float.compare(p1.getstar(), p2.getstar());
                     }
                 });
-                // Same ascending sort as "high_star", then reversed.
+            } else if (order.equals("high_star")) {
+                Collections.sort(names, new Comparator<Model>() {
+                    @Override
+                    public int compare(Model p1, Model p2) {
+                        return Float.compare(p1.getstar(), p2.getstar());
+                    }
+                });
+                // Same ascending sort as "low_star", then reversed.
                 Collections.reverse(names);
             }
         }
