@@ -153,6 +153,9 @@ public class NavigationDrawerFragment extends Fragment {
         // Runs before super.onResume on every resume, so the app-list button's visibility is
         // checked again each time.
         checkBtnAds();
+        // The drawer field is shared by every screen, so the screen coming back to the front
+        // points it at its own drawer again.
+        mDrawerLayout = getActivity().findViewById(R.id.mDrawer_layout);
         super.onResume();
     }
 

@@ -52,6 +52,14 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Lets the screen's drawer slide to its end, as the frames drawn on a device do. */
+    public static void slide(Activity activity) {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            activity.findViewById(R.id.mDrawer_layout).computeScroll();
+        }
+    }
+
     /** Clicks the first view of the screen that shows `text`. */
     public static void click(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
