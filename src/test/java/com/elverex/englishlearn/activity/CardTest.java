@@ -62,15 +62,15 @@ public class CardTest extends AppTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    /** Presses the mic of the "house" card and lets a recogniser answer with the text heard. */
-    static void hear(CardActivity card, String heard) {
+    /** Presses the mic of the word's card and lets a recogniser answer with the text heard. */
+    static void hear(Activity card, ViewPager pager, String word, String heard) {
         ResolveInfo recogniser = new ResolveInfo();
         recogniser.activityInfo = new ActivityInfo();
         recogniser.activityInfo.packageName = "speech.recogniser";
         recogniser.activityInfo.name = "speech.recogniser.Recognise";
         shadowOf(card.getPackageManager()).addResolveInfoForIntent(
                 new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recogniser);
-        page(card.viewPager, "house").findViewById(R.id.mic).performClick();
+        page(pager, word).findViewById(R.id.mic).performClick();
         Intent asked = shadowOf(card).getNextStartedActivity();
         assertEquals("en-US", asked.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
         shadowOf(card).receiveResult(asked, Activity.RESULT_OK, new Intent()
@@ -117,8 +117,8 @@ public class CardTest extends AppTest {
         assertEquals(card.getString(R.string.notSupported), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(card).getNextStartedActivity());
 
-        hear(card, "HOUSE");
-        hear(card, "mouse");
+        hear(card, card.viewPager, "house", "HOUSE");
+        hear(card, card.viewPager, "house", "mouse");
         Model house = database.getAllData().get(2);
         assertEquals(1, house.getcorrect());
         assertEquals(2, house.gettry());
