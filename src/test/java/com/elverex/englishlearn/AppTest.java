@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -58,6 +62,24 @@ public abstract class AppTest {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             activity.findViewById(R.id.mDrawer_layout).computeScroll();
         }
+    }
+
+    /** The words of the list's rows on screen, top first. */
+    public static List<String> rows(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.viewPager);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            words.add(text(list.getChildAt(i), R.id.textName));
+        }
+        return words;
+    }
+
+    public static void tapRow(Activity screen, int row) {
+        ((RecyclerView) screen.findViewById(R.id.viewPager)).getChildAt(row).findViewById(R.id.cardView).performClick();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Clicks the first view of the screen that shows `text`. */

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.elverex.englishlearn.AppTest;
 import com.elverex.englishlearn.R;
 import com.google.android.gms.ads.AdView;
@@ -28,7 +26,7 @@ public class AdsTest extends AppTest {
         click(words, "تبلیغ");
 
         int opens = CategoryActivity.show_ad;
-        ((RecyclerView) words.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.cardView).performClick();
+        tapRow(words, 0);
         assertEquals(opens + 1, CategoryActivity.show_ad);
         CardActivity card = (CardActivity) next(words);
         assertTrue(banner(card));

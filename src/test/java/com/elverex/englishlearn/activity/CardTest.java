@@ -12,9 +12,7 @@ import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elverex.englishlearn.AppTest;
@@ -36,7 +34,7 @@ public class CardTest extends AppTest {
     /** Opens the card of the word in the given row of the word list. */
     private static CardActivity open(int row) throws Exception {
         Activity list = launch();
-        ((RecyclerView) list.findViewById(R.id.viewPager)).getChildAt(row).findViewById(R.id.cardView).performClick();
+        tapRow(list, row);
         return (CardActivity) next(list);
     }
 
@@ -46,10 +44,6 @@ public class CardTest extends AppTest {
             if (text(pager.getChildAt(i), R.id.word).equals(word)) return pager.getChildAt(i);
         }
         return null;
-    }
-
-    static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     static int image(View page, int id) {

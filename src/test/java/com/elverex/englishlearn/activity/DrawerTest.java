@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.Gravity;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.elverex.englishlearn.AppTest;
 import com.elverex.englishlearn.ApplicationClass;
 import com.elverex.englishlearn.R;
@@ -72,7 +70,7 @@ public class DrawerTest extends AppTest {
         assertFalse(fave.isFinishing());
         assertEquals(null, shadowOf(fave).getNextStartedActivity());
 
-        ((RecyclerView) fave.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.cardView).performClick();
+        tapRow(fave, 0);
         list.pause().stop();
         Activity card = next(fave);
         tap(card, R.id.fave);

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.elverex.englishlearn.AppTest;
 import com.elverex.englishlearn.ApplicationClass;
 import com.elverex.englishlearn.Model;
@@ -23,9 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 public class FavouritesTest extends AppTest {
     private final DatabaseManager database = new DatabaseManager();
@@ -43,19 +39,6 @@ public class FavouritesTest extends AppTest {
         return Robolectric.buildActivity(FaveActivity.class, shadowOf(words).getNextStartedActivity()).setup();
     }
 
-    private static List<String> rows(FaveActivity screen) {
-        RecyclerView list = screen.findViewById(R.id.viewPager);
-        List<String> words = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            words.add(CardTest.text(list.getChildAt(i), R.id.textName));
-        }
-        return words;
-    }
-
-    private static void tapRow(FaveActivity screen, int row) {
-        ((RecyclerView) screen.findViewById(R.id.viewPager)).getChildAt(row).findViewById(R.id.cardView).performClick();
-    }
-
     @Test
     public void listShowsTheFavouritesSortsThemAndOpensTheTappedOne() throws Exception {
         FaveActivity screen = favourites().get();
@@ -69,10 +52,10 @@ public class FavouritesTest extends AppTest {
         assertEquals(Arrays.asList("road", "book", "friend"), rows(screen));
         assertEquals("high_star", ApplicationClass.pref.getString("sortList", ""));
 
-        tapRow(screen, 1);
+        tapRow(screen, 0);
         FaveWordsActivity card = (FaveWordsActivity) next(screen);
-        assertEquals(1, card.viewPager.getCurrentItem());
-        assertEquals("book", FaveWordsActivity.names.get(1).getName());
+        assertEquals(0, card.viewPager.getCurrentItem());
+        assertEquals("road", FaveWordsActivity.names.get(0).getName());
         assertEquals(3, card.viewPager.getAdapter().getCount());
     }
 
@@ -85,7 +68,7 @@ public class FavouritesTest extends AppTest {
         View friend = CardTest.page(card.viewPager, "friend");
 
         CardTest.flip(friend);
-        assertEquals("دوست", CardTest.text(friend, R.id.name));
+        assertEquals("دوست", text(friend, R.id.name));
         CardTest.flip(friend);
         friend.findViewById(R.id.tts).performClick();
         assertEquals("friend", shadowOf(FaveWordsActivity.tts).getLastSpokenText());

@@ -25,23 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class WordListTest extends AppTest {
     private final DatabaseManager database = new DatabaseManager();
-
-    /** The words of the rows on screen, top first. */
-    private static List<String> rows(CategoryActivity screen) {
-        RecyclerView list = screen.findViewById(R.id.viewPager);
-        List<String> words = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            words.add(((TextView) list.getChildAt(i).findViewById(R.id.textName)).getText().toString());
-        }
-        return words;
-    }
 
     private static int count(CategoryActivity screen) {
         return ((RecyclerView) screen.findViewById(R.id.viewPager)).getAdapter().getItemCount();
@@ -110,15 +98,19 @@ public class WordListTest extends AppTest {
 
     @Test
     public void tappingARowOfASearchedSortedListOpensThatWordsCard() throws Exception {
-        ApplicationClass.pref.edit().putString("sortList", "name").commit();
+        ApplicationClass.copy_db();
+        database.updateStar("flashcard", 4, 3f);
+        database.updateStar("flashcard", 8, 4f);
+        ApplicationClass.pref.edit().putString("sortList", "high_star").commit();
         CategoryActivity screen = (CategoryActivity) launch();
         ((SearchView) screen.findViewById(R.id.search)).setQuery("ap", false);
         ShadowLooper.idleMainLooper();
-        RecyclerView list = screen.findViewById(R.id.viewPager);
-        list.getChildAt(1).findViewById(R.id.cardView).performClick();
+        assertEquals(Arrays.asList("happy", "apple"), rows(screen));
+        tapRow(screen, 1);
         CardActivity card = (CardActivity) next(screen);
-        assertEquals("happy", CardActivity.names.get(card.viewPager.getCurrentItem()).getName());
-        assertEquals(6, card.viewPager.getCurrentItem());
+        assertEquals(1, card.viewPager.getCurrentItem());
+        assertEquals("/ˈæpəl/", text(CardTest.page(card.viewPager, "apple"), R.id.name));
+        assertEquals("apple", CardActivity.names.get(1).getName());
     }
 
     @Test
