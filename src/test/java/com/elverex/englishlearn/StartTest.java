@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,8 +39,7 @@ public class StartTest extends AppTest {
         assertTrue(screen instanceof CategoryActivity);
         RecyclerView list = screen.findViewById(R.id.viewPager);
         assertEquals(14, list.getAdapter().getItemCount());
-        TextView first = list.getChildAt(0).findViewById(R.id.textName);
-        assertEquals("water", first.getText().toString());
+        assertEquals("water", rows(screen).get(0));
     }
 
     @Test

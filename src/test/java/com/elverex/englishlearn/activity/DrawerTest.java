@@ -2,6 +2,7 @@ package com.elverex.englishlearn.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ public class DrawerTest extends AppTest {
     static void tap(Activity screen, int entry) {
         screen.findViewById(R.id.mNavigation).performClick();
         slide(screen);
-        assertTrue(((MyActivity) screen).mDrawer_layout.isDrawerOpen(Gravity.END));
+        assertTrue(open(screen));
         ((MyActivity) screen).mNavigationDrawerFragment.getView().findViewById(entry).performClick();
         slide(screen);
     }
@@ -68,7 +69,7 @@ public class DrawerTest extends AppTest {
         tap(fave, R.id.fave);
         assertFalse(open(fave));
         assertFalse(fave.isFinishing());
-        assertEquals(null, shadowOf(fave).getNextStartedActivity());
+        assertNull(shadowOf(fave).getNextStartedActivity());
 
         tapRow(fave, 0);
         list.pause().stop();
