@@ -27,6 +27,7 @@ public class DatabaseManager {
         // The table name is joined into the SQL, so it must be an existing table name; an unknown
         // id updates no rows.
         database.update(table, ucv, ID + " = " + id, null);
+        database.close();
     }
 
     public void updateTry(String table, int id, int meqdar) {
