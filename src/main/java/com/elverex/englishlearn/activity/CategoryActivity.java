@@ -482,6 +482,7 @@ public class CategoryActivity extends MyActivity {
                     } else {
                         super.onBackPressed();
                     }
+                    return;
                 }
                 // The first press opens the exit window and shows a custom Snackbar. The default
                 // text is hidden and the inflated view is placed over it.
