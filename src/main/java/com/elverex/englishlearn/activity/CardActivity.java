@@ -49,7 +49,6 @@ public class CardActivity extends MyActivity {
     public static ArrayList<Model> names = new ArrayList<>();
     int number = 0;
     public static TextToSpeech tts;
-    static boolean front = true;
     private BroadcastReceiver mMessageReceiver;
 
     @Override
@@ -68,7 +67,6 @@ public class CardActivity extends MyActivity {
         CreateList();
         adapterDetalsword = new WordAdp(names);
         viewPager.setAdapter(adapterDetalsword);
-        front = true;
 
         // With no clipping and side padding, neighbouring cards show at the pager's edges.
         viewPager.setClipChildren(false);
@@ -90,10 +88,8 @@ public class CardActivity extends MyActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // front is static and shared by every page. A newly selected page always starts on
-                // its front face, and the "noti" broadcast makes every live page redraw its front
-                // side and reload its star rating.
-                front = true;
+                // A newly selected page always starts on its front face: the "noti" broadcast makes
+                // every live page redraw its front side and reload its star rating.
                 Intent broadcastIntent = new Intent();
                 broadcastIntent.setAction("noti");
                 sendBroadcast(broadcastIntent);
@@ -157,11 +153,16 @@ public class CardActivity extends MyActivity {
                 // Reloads so that gettry() and getcorrect() in the star formula include the two
                 // updates just written.
                 CreateList();
+                int id = names.get(number).getID();
                 // Tries was updated and reloaded just above, so the divisor already counts this
                 // attempt. The score maps correct/tries onto a 0 to 5 scale: 2 correct of 4 tries
                 // gives 2*5/4.
                 dbManager.updateStar("flashcard", names.get(number).getID(), names.get(number).getcorrect() * 5f / names.get(number).gettry());
                 CreateList();
+                // A star sort may have moved the word, so the pager follows it to its new place.
+                for (int i = 0; i < names.size(); i++)
+                    if (names.get(i).getID() == id) number = i;
+                viewPager.setCurrentItem(number, false);
                 Intent broadcastIntent = new Intent();
                 broadcastIntent.setAction("noti");
                 sendBroadcast(broadcastIntent);
@@ -261,8 +262,8 @@ public class CardActivity extends MyActivity {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("noti");
             // Each instantiated page registers its own receiver that redraws its front face and
-            // star rating when "noti" is broadcast. The field keeps only the most recently created
-            // one.
+            // star rating when "noti" is broadcast. The page keeps it as its tag, so destroyItem
+            // and onDestroy can unregister it.
             mMessageReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -277,6 +278,7 @@ public class CardActivity extends MyActivity {
                     name.setTextColor(getResources().getColor(R.color.text2));
                     cardView.setCardBackgroundColor(getResources().getColor(R.color.white));
                     rotate.setImageResource(R.drawable.rotate);
+                    rotate.setTag("front");
 
 
                     float star = names.get(position).getstar();
@@ -284,6 +286,8 @@ public class CardActivity extends MyActivity {
                 }
             };
             registerReceiver(mMessageReceiver, intentFilter);
+            layout.setTag(mMessageReceiver);
+            rotate.setTag("front");
 
             word.setText(names.get(position).getName());
             String pron = names.get(position).getpron();
@@ -307,9 +311,9 @@ public class CardActivity extends MyActivity {
                 public void onClick(View view) {
 
                     // The flip squeezes the card to zero width, swaps its content while it is
-                    // invisible, then grows it back. front changes at the click, before the
-                    // animation ends.
-                    if (front) {
+                    // invisible, then grows it back. The rotate button's tag keeps this card's side
+                    // and changes at the click, before the animation ends.
+                    if (rotate.getTag().equals("front")) {
                         final ObjectAnimator shrink = ObjectAnimator.ofFloat(cardView, "scaleX", 1f, 0f);
                         final ObjectAnimator grow = ObjectAnimator.ofFloat(cardView, "scaleX", 0f, 1f);
 
@@ -341,7 +345,7 @@ public class CardActivity extends MyActivity {
                         });
 
                         shrink.start();
-                        front = false;
+                        rotate.setTag("back");
                     } else {
                         final ObjectAnimator shrink = ObjectAnimator.ofFloat(cardView, "scaleX", 1f, 0f);
                         final ObjectAnimator grow = ObjectAnimator.ofFloat(cardView, "scaleX", 0f, 1f);
@@ -373,7 +377,7 @@ public class CardActivity extends MyActivity {
                         });
 
                         shrink.start();
-                        front = true;
+                        rotate.setTag("front");
                     }
                     sp.edit().putInt("counter1", sp.getInt("counter1", 0) + 1).apply();
                     // Every 28th flip, counted separately from page changes, shows an
@@ -442,6 +446,7 @@ public class CardActivity extends MyActivity {
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object view) {
+            unregisterReceiver((BroadcastReceiver) ((View) view).getTag());
             container.removeView((View) view);
         }
     }
@@ -471,7 +476,9 @@ public class CardActivity extends MyActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(mMessageReceiver);
+        for (int i = 0; i < viewPager.getChildCount(); i++)
+            unregisterReceiver((BroadcastReceiver) viewPager.getChildAt(i).getTag());
+        tts.shutdown();
         super.onDestroy();
     }
 }

@@ -49,7 +49,6 @@ public class FaveWordsActivity extends MyActivity {
     int number = 0;
     static DatabaseManager dbManager = new DatabaseManager();
     private BroadcastReceiver mMessageReceiver;
-    static boolean front = true;
     public static TextToSpeech tts;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,10 +79,8 @@ public class FaveWordsActivity extends MyActivity {
             }
             @Override
             public void onPageSelected(int position) {
-                // A newly selected page always starts on its front side, so the shared flip flag
-                // is reset together with the "noti" broadcast that turns every live card back to
-                // its front.
-                front = true;
+                // A newly selected page always starts on its front side: the "noti" broadcast turns
+                // every live card back to its front.
                 Intent intent = new Intent();
                 intent.setAction("noti");
                 sendBroadcast(intent);
@@ -144,10 +141,14 @@ public class FaveWordsActivity extends MyActivity {
                     // A try is counted whether or not the spoken word matched.
                     dbManager.updateTry("flashcard", names.get(number).getID(), names.get(number).gettry() + 1);
                     CreateListFave();
+                    int id = names.get(number).getID();
                     // Star rating is the share of correct tries scaled to 5; for example 3 correct
                     // out of 5 tries gives 3.
                     dbManager.updateStar("flashcard", names.get(number).getID(), names.get(number).getcorrect()*5f / names.get(number).gettry());
                     CreateListFave();
+                    // A star sort may have moved the word, so its new index is looked up.
+                    for (int i = 0; i < names.size(); i++)
+                        if (names.get(i).getID() == id) number = i;
                     // Setting the adapter again rebuilds the pages so the new rating shows, then
                     // returns to the same word.
                     viewPager.setAdapter(adapterDetalsword);
@@ -263,12 +264,16 @@ public class FaveWordsActivity extends MyActivity {
                     name.setTextColor(getResources().getColor(R.color.text2));
                     cardView.setCardBackgroundColor(getResources().getColor(R.color.white));
                     rotate.setImageResource(R.drawable.rotate);
+                    rotate.setTag("front");
                     float d = names.get(position).getstar();
                     ratingBar.setRating(d);
                 }
             };
-            // A receiver is registered for every page built.
+            // A receiver is registered for every page built and kept as the page's tag, so
+            // destroyItem and onDestroy can unregister it.
             registerReceiver(mMessageReceiver, intentFilter);
+            layout.setTag(mMessageReceiver);
+            rotate.setTag("front");
             word.setText(names.get(position).getName());
             name.setText(names.get(position).getpron());
             float d = names.get(position).getstar();
@@ -279,9 +284,9 @@ public class FaveWordsActivity extends MyActivity {
             rotate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // front is shared by all pages and flipped at once on click, not when the
-                    // animation ends.
-                    if (front) {
+                    // The rotate button's tag keeps this card's side and changes at once on click,
+                    // not when the animation ends.
+                    if (rotate.getTag().equals("front")) {
                         // The flip is two half-turns: shrink the card's width to zero, swap its
                         // content while it is edge-on, then grow it back.
                         final ObjectAnimator oa1 = ObjectAnimator.ofFloat(cardView, "scaleX", 1f, 0f);
@@ -306,7 +311,7 @@ public class FaveWordsActivity extends MyActivity {
                             }
                         });
                         oa1.start();
-                        front = false;
+                        rotate.setTag("back");
                     } else {
                         final ObjectAnimator oa1 = ObjectAnimator.ofFloat(cardView, "scaleX", 1f, 0f);
                         final ObjectAnimator oa2 = ObjectAnimator.ofFloat(cardView, "scaleX", 0f, 1f);
@@ -328,7 +333,7 @@ public class FaveWordsActivity extends MyActivity {
                             }
                         });
                         oa1.start();
-                        front = true;
+                        rotate.setTag("front");
                     }
                     // Flips have their own persistent counter; every 28th flip shows an
                     // interstitial.
@@ -381,6 +386,7 @@ public class FaveWordsActivity extends MyActivity {
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object view) {
+            unregisterReceiver((BroadcastReceiver) ((View) view).getTag());
             container.removeView((View) view);
         }
     }
@@ -401,6 +407,13 @@ public class FaveWordsActivity extends MyActivity {
         }else {
             super.onBackPressed();
         }
+    }
+    @Override
+    protected void onDestroy() {
+        for (int i = 0; i < viewPager.getChildCount(); i++)
+            unregisterReceiver((BroadcastReceiver) viewPager.getChildAt(i).getTag());
+        tts.shutdown();
+        super.onDestroy();
     }
 
 }

@@ -2,6 +2,7 @@ package com.elverex.englishlearn.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,11 +17,14 @@ import android.widget.RatingBar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elverex.englishlearn.AppTest;
+import com.elverex.englishlearn.ApplicationClass;
 import com.elverex.englishlearn.Model;
 import com.elverex.englishlearn.R;
 import com.elverex.englishlearn.database.DatabaseManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +93,8 @@ public class CardTest extends AppTest {
         assertEquals(R.drawable.rotate, image(house, R.id.rotate));
 
         flip(house);
+        flip(page(card.viewPager, "apple"));
+        assertEquals("سیب", text(page(card.viewPager, "apple"), R.id.name));
         card.viewPager.setCurrentItem(3);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("/haʊs/", text(house, R.id.name));
@@ -106,19 +112,33 @@ public class CardTest extends AppTest {
 
     @Test
     public void micPracticeCountsTriesAndCorrectAnswersIntoTheStars() throws Exception {
+        ApplicationClass.pref.edit().putString("sortList", "high_star").commit();
         CardActivity card = open(2);
-        page(card.viewPager, "house").findViewById(R.id.mic).performClick();
+        page(card.viewPager, "bread").findViewById(R.id.mic).performClick();
         assertEquals(card.getString(R.string.notSupported), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(card).getNextStartedActivity());
 
-        hear(card, card.viewPager, "house", "HOUSE");
-        hear(card, card.viewPager, "house", "mouse");
-        Model house = database.getAllData().get(2);
-        assertEquals(1, house.getcorrect());
-        assertEquals(2, house.gettry());
-        assertEquals(2.5f, house.getstar(), 0);
-        RatingBar rating = page(card.viewPager, "house").findViewById(R.id.rating);
+        hear(card, card.viewPager, "bread", "BREAD");
+        assertEquals("bread", CardActivity.names.get(card.viewPager.getCurrentItem()).getName());
+        hear(card, card.viewPager, "bread", "bead");
+        Model bread = database.getAllData().get(11);
+        assertEquals(1, bread.getcorrect());
+        assertEquals(2, bread.gettry());
+        assertEquals(2.5f, bread.getstar(), 0);
+        RatingBar rating = page(card.viewPager, "bread").findViewById(R.id.rating);
         assertEquals(2.5f, rating.getRating(), 0);
+    }
+
+    @Test
+    public void leavingTheCardsReleasesTheirReceiversAndTheSpeechEngine() throws Exception {
+        Activity list = launch();
+        tapRow(list, 2);
+        ActivityController<CardActivity> card =
+                Robolectric.buildActivity(CardActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        card.get().viewPager.setCurrentItem(9, false);
+        card.pause().stop().destroy();
+        assertEquals(0, shadowOf(card.get().getApplication()).getReceiversForIntent(new Intent("noti")).size());
+        assertTrue(shadowOf(CardActivity.tts).isShutdown());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.elverex.englishlearn.AppTest;
@@ -61,20 +62,26 @@ public class FavouritesTest extends AppTest {
 
     @Test
     public void favouriteCardFlipsSpeaksPractisesAndItsStarUnmarksAndCloses() throws Exception {
+        ApplicationClass.pref.edit().putString("sortList", "high_star").commit();
         ActivityController<FaveActivity> list = favourites();
-        tapRow(list.get(), 1);
+        tapRow(list.get(), 2);
         list.pause().stop();
-        FaveWordsActivity card = (FaveWordsActivity) next(list.get());
+        ActivityController<FaveWordsActivity> controller =
+                Robolectric.buildActivity(FaveWordsActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup();
+        FaveWordsActivity card = controller.get();
         View friend = CardTest.page(card.viewPager, "friend");
 
         CardTest.flip(friend);
         assertEquals("دوست", text(friend, R.id.name));
+        CardTest.flip(CardTest.page(card.viewPager, "book"));
+        assertEquals("کتاب", text(CardTest.page(card.viewPager, "book"), R.id.name));
         CardTest.flip(friend);
         friend.findViewById(R.id.tts).performClick();
         assertEquals("friend", shadowOf(FaveWordsActivity.tts).getLastSpokenText());
         friend.findViewById(R.id.mic).performClick();
         assertEquals(card.getString(R.string.notSupported), ShadowToast.getTextOfLatestToast());
         CardTest.hear(card, card.viewPager, "friend", "Friend");
+        assertEquals("friend", FaveWordsActivity.names.get(card.viewPager.getCurrentItem()).getName());
         CardTest.hear(card, card.viewPager, "friend", "fiend");
         Model word = database.getAllData().get(4);
         assertEquals(2.5f, word.getstar(), 0);
@@ -83,9 +90,12 @@ public class FavouritesTest extends AppTest {
         CardTest.page(card.viewPager, "friend").findViewById(R.id.fave).performClick();
         assertEquals(card.getString(R.string.toast_fave1), ShadowToast.getTextOfLatestToast());
         assertTrue(card.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(card.getApplication()).getReceiversForIntent(new Intent("noti")).size());
+        assertTrue(shadowOf(FaveWordsActivity.tts).isShutdown());
         list.restart().start().resume();
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("book", "road"), rows(list.get()));
+        assertEquals(Arrays.asList("road", "book"), rows(list.get()));
         assertFalse(list.get().isFinishing());
     }
 }
