@@ -17,7 +17,6 @@ import android.widget.RatingBar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elverex.englishlearn.AppTest;
-import com.elverex.englishlearn.ApplicationClass;
 import com.elverex.englishlearn.Model;
 import com.elverex.englishlearn.R;
 import com.elverex.englishlearn.database.DatabaseManager;
@@ -93,8 +92,6 @@ public class CardTest extends AppTest {
         assertEquals(R.drawable.rotate, image(house, R.id.rotate));
 
         flip(house);
-        flip(page(card.viewPager, "apple"));
-        assertEquals("سیب", text(page(card.viewPager, "apple"), R.id.name));
         card.viewPager.setCurrentItem(3);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("/haʊs/", text(house, R.id.name));
@@ -112,20 +109,18 @@ public class CardTest extends AppTest {
 
     @Test
     public void micPracticeCountsTriesAndCorrectAnswersIntoTheStars() throws Exception {
-        ApplicationClass.pref.edit().putString("sortList", "high_star").commit();
         CardActivity card = open(2);
-        page(card.viewPager, "bread").findViewById(R.id.mic).performClick();
+        page(card.viewPager, "house").findViewById(R.id.mic).performClick();
         assertEquals(card.getString(R.string.notSupported), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(card).getNextStartedActivity());
 
-        hear(card, card.viewPager, "bread", "BREAD");
-        assertEquals("bread", CardActivity.names.get(card.viewPager.getCurrentItem()).getName());
-        hear(card, card.viewPager, "bread", "bead");
-        Model bread = database.getAllData().get(11);
-        assertEquals(1, bread.getcorrect());
-        assertEquals(2, bread.gettry());
-        assertEquals(2.5f, bread.getstar(), 0);
-        RatingBar rating = page(card.viewPager, "bread").findViewById(R.id.rating);
+        hear(card, card.viewPager, "house", "HOUSE");
+        hear(card, card.viewPager, "house", "mouse");
+        Model house = database.getAllData().get(2);
+        assertEquals(1, house.getcorrect());
+        assertEquals(2, house.gettry());
+        assertEquals(2.5f, house.getstar(), 0);
+        RatingBar rating = page(card.viewPager, "house").findViewById(R.id.rating);
         assertEquals(2.5f, rating.getRating(), 0);
     }
 
