@@ -63,7 +63,7 @@ public class CardActivity extends MyActivity {
         Ad.ShowBanner(this, findViewById(R.id.Banner));
         number = getIntent().getIntExtra("position", 0);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        sp = getApplicationContext().getSharedPreferences("setting", 0);
+        sp = getApplicationContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         CreateList();
         adapterDetalsword = new WordAdp(names);
         viewPager.setAdapter(adapterDetalsword);

@@ -110,7 +110,7 @@ public class CategoryActivity extends MyActivity {
 
         mainLayout = (RelativeLayout) findViewById(R.id.main);
 
-        sp = getApplicationContext().getSharedPreferences("setting", 0);
+        sp = getApplicationContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
 
         // The database file is copied into DIR_APP only when it is missing. Because onCreate runs
         // before onResume, the copy is in place before CreateList first queries it.
