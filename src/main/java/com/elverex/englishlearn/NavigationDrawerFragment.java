@@ -44,18 +44,18 @@ public class NavigationDrawerFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
 
         //btns
-        fave = (RelativeLayout) view.findViewById(R.id.fave);
-        apps = (RelativeLayout) view.findViewById(R.id.apps);
-        share = (RelativeLayout) view.findViewById(R.id.share);
-        rate = (RelativeLayout) view.findViewById(R.id.rate);
-        pri = (RelativeLayout) view.findViewById(R.id.pri);
+        fave = view.findViewById(R.id.fave);
+        apps = view.findViewById(R.id.apps);
+        share = view.findViewById(R.id.share);
+        rate = view.findViewById(R.id.rate);
+        pri = view.findViewById(R.id.pri);
 
         //textviews
-        favee = (TextView) view.findViewById(R.id.favee);
-        appss = (TextView) view.findViewById(R.id.appss);
-        sharee = (TextView) view.findViewById(R.id.sharee);
-        ratee = (TextView) view.findViewById(R.id.ratee);
-        prii = (TextView) view.findViewById(R.id.prii);
+        favee = view.findViewById(R.id.favee);
+        appss = view.findViewById(R.id.appss);
+        sharee = view.findViewById(R.id.sharee);
+        ratee = view.findViewById(R.id.ratee);
+        prii = view.findViewById(R.id.prii);
 
         //set fonts
         favee.setTypeface(ApplicationClass.typeface);

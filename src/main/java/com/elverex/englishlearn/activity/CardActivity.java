@@ -62,7 +62,7 @@ public class CardActivity extends MyActivity {
         mDrawer_layout.addView(contentView, 0);
         Ad.ShowBanner(this, findViewById(R.id.Banner));
         number = getIntent().getIntExtra("position", 0);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         sp = getApplicationContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         CreateList();
         adapterDetalsword = new WordAdp(names);
@@ -246,14 +246,14 @@ public class CardActivity extends MyActivity {
             ViewGroup layout = (ViewGroup) LayoutInflater.from(ApplicationClass.context)
                     .inflate(R.layout.show_word, collection, false);
             collection.addView(layout);
-            final ImageView fave = (ImageView) layout.findViewById(R.id.fave);
-            final ImageView tts_bt = (ImageView) layout.findViewById(R.id.tts);
+            final ImageView fave = layout.findViewById(R.id.fave);
+            final ImageView tts_bt = layout.findViewById(R.id.tts);
             final RatingBar ratingBar = layout.findViewById(R.id.rating);
-            final TextView name = (TextView) layout.findViewById(R.id.name);
-            final TextView word = (TextView) layout.findViewById(R.id.word);
-            final ImageView mic = (ImageView) layout.findViewById(R.id.mic);
-            final ImageView rotate = (ImageView) layout.findViewById(R.id.rotate);
-            final CardView cardView = (CardView) layout.findViewById(R.id.cardView);
+            final TextView name = layout.findViewById(R.id.name);
+            final TextView word = layout.findViewById(R.id.word);
+            final ImageView mic = layout.findViewById(R.id.mic);
+            final ImageView rotate = layout.findViewById(R.id.rotate);
+            final CardView cardView = layout.findViewById(R.id.cardView);
 
             name.setTypeface(ApplicationClass.typeface);
             word.setTypeface(ApplicationClass.typeface);

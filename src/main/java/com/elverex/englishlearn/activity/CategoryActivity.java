@@ -97,18 +97,18 @@ public class CategoryActivity extends MyActivity {
         Ad.ShowBanner(this, findViewById(R.id.Banner));
         //Linearlayout
 
-        recyclerView = (RecyclerView) findViewById(R.id.viewPager);
+        recyclerView = findViewById(R.id.viewPager);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        searchView = (SearchView) findViewById(R.id.search);
+        searchView = findViewById(R.id.search);
         searchView.clearFocus();
-        TextView title= (TextView) findViewById(R.id.name);
+        TextView title= findViewById(R.id.name);
         title.setTypeface(ApplicationClass.typeface);
 
-        mainLayout = (RelativeLayout) findViewById(R.id.main);
+        mainLayout = findViewById(R.id.main);
 
         sp = getApplicationContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
 
@@ -133,7 +133,7 @@ public class CategoryActivity extends MyActivity {
                 // list.
                 refresh(newText, "name");
 
-                RecyclerView recyclerView = (RecyclerView) findViewById(R.id.viewPager);
+                RecyclerView recyclerView = findViewById(R.id.viewPager);
                 recyclerView.setHasFixedSize(true);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(CategoryActivity.this);
                 recyclerView.setLayoutManager(layoutManager);
@@ -187,19 +187,19 @@ public class CategoryActivity extends MyActivity {
         dialog1.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog1.setContentView(R.layout.sort_dialog);
-        ImageView one = (ImageView) dialog1.findViewById(R.id.one);
-        ImageView two = (ImageView) dialog1.findViewById(R.id.two);
-        ImageView three = (ImageView) dialog1.findViewById(R.id.three);
-        ImageView standard = (ImageView) dialog1.findViewById(R.id.standard);
-        RelativeLayout standard_type = (RelativeLayout) dialog1.findViewById(R.id.standard_type);
-        RelativeLayout name_type = (RelativeLayout) dialog1.findViewById(R.id.name_type);
-        RelativeLayout high_star_type = (RelativeLayout) dialog1.findViewById(R.id.high_star_type);
-        RelativeLayout low_star_type = (RelativeLayout) dialog1.findViewById(R.id.low_star_type);
-        TextView name1 = (TextView) dialog1.findViewById(R.id.name1);
-        TextView high_star = (TextView) dialog1.findViewById(R.id.high_star);
-        TextView low_star = (TextView) dialog1.findViewById(R.id.low_star);
-        TextView standard1 = (TextView) dialog1.findViewById(R.id.standard1);
-        TextView title = (TextView) dialog1.findViewById(R.id.titleSort);
+        ImageView one = dialog1.findViewById(R.id.one);
+        ImageView two = dialog1.findViewById(R.id.two);
+        ImageView three = dialog1.findViewById(R.id.three);
+        ImageView standard = dialog1.findViewById(R.id.standard);
+        RelativeLayout standard_type = dialog1.findViewById(R.id.standard_type);
+        RelativeLayout name_type = dialog1.findViewById(R.id.name_type);
+        RelativeLayout high_star_type = dialog1.findViewById(R.id.high_star_type);
+        RelativeLayout low_star_type = dialog1.findViewById(R.id.low_star_type);
+        TextView name1 = dialog1.findViewById(R.id.name1);
+        TextView high_star = dialog1.findViewById(R.id.high_star);
+        TextView low_star = dialog1.findViewById(R.id.low_star);
+        TextView standard1 = dialog1.findViewById(R.id.standard1);
+        TextView title = dialog1.findViewById(R.id.titleSort);
         name1.setTypeface(ApplicationClass.typeface);
         high_star.setTypeface(ApplicationClass.typeface);
         low_star.setTypeface(ApplicationClass.typeface);
@@ -311,9 +311,9 @@ public class CategoryActivity extends MyActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                cardView = (RelativeLayout) itemView.findViewById(R.id.cardView);
-                title = (TextView) itemView.findViewById(R.id.textName);
-                ratingBar = (RatingBar) itemView.findViewById(R.id.rating);
+                cardView = itemView.findViewById(R.id.cardView);
+                title = itemView.findViewById(R.id.textName);
+                ratingBar = itemView.findViewById(R.id.rating);
             }
         }
 
@@ -435,9 +435,9 @@ public class CategoryActivity extends MyActivity {
             if (sp.getInt("show", 0) % 3 == 0 && sp.getInt("show", 0) > 0 && !doubleBackToExitPressedOnce) {
                 final Dialog dialog = showSingleOptionTextDialogOption(this);
 
-                final RatingBar rate = (RatingBar) dialog.findViewById(R.id.ratee);
-                TextView desc = (TextView) dialog.findViewById(R.id.desc);
-                final TextView t = (TextView) dialog.findViewById(R.id.titr);
+                final RatingBar rate = dialog.findViewById(R.id.ratee);
+                TextView desc = dialog.findViewById(R.id.desc);
+                final TextView t = dialog.findViewById(R.id.titr);
                 t.setTypeface(ApplicationClass.typeface);
 
                 rate.setNumStars(5);
@@ -446,7 +446,7 @@ public class CategoryActivity extends MyActivity {
                 // The AdMob banner in the dialog is loaded only when Pandora reports its banner is
                 // not ready.
                 if (!Pandora.get().is_Banner_Code_Ready()) {
-                    rateBanner = (AdView) dialog.findViewById(R.id.rateBanner);
+                    rateBanner = dialog.findViewById(R.id.rateBanner);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     rateBanner.setVisibility(View.VISIBLE);
                     rateBanner.loadAd(adRequest);
@@ -489,10 +489,10 @@ public class CategoryActivity extends MyActivity {
                 this.doubleBackToExitPressedOnce = true;
                 Snackbar snackbar = Snackbar.make(mainLayout, "", Snackbar.LENGTH_LONG);
                 Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
-                final TextView textView = (TextView) layout.findViewById(R.id.snackbar_text);
+                final TextView textView = layout.findViewById(R.id.snackbar_text);
                 textView.setVisibility(View.INVISIBLE);
                 View snackbarView = LayoutInflater.from(this).inflate(R.layout.custom_toast, null, false);
-                TextView txtNoticToExit = (TextView) snackbarView.findViewById(R.id.txtCustomToast);
+                TextView txtNoticToExit = snackbarView.findViewById(R.id.txtCustomToast);
                 txtNoticToExit.setTypeface(ApplicationClass.typeface);
                 txtNoticToExit.setText(getResources().getString(R.string.txtTwoStepForExitApp));
 

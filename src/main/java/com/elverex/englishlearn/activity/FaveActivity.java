@@ -76,7 +76,7 @@ public class FaveActivity extends MyActivity {
         window.setAttributes(winParams);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
-        recyclerView = (RecyclerView) findViewById(R.id.viewPager);
+        recyclerView = findViewById(R.id.viewPager);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -93,7 +93,7 @@ public class FaveActivity extends MyActivity {
         TextView title = findViewById(R.id.name);
         title.setTypeface(ApplicationClass.typeface);
 
-        mainLayout = (RelativeLayout) findViewById(R.id.main);
+        mainLayout = findViewById(R.id.main);
 
         sp = getApplicationContext().getSharedPreferences("setting", Activity.MODE_PRIVATE);
 
@@ -133,19 +133,19 @@ public class FaveActivity extends MyActivity {
         dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog1.setContentView(R.layout.sort_dialog);
 
-        final ImageView one = (ImageView) dialog1.findViewById(R.id.one);
-        final ImageView two = (ImageView) dialog1.findViewById(R.id.two);
-        final ImageView three = (ImageView) dialog1.findViewById(R.id.three);
-        final ImageView standard = (ImageView) dialog1.findViewById(R.id.standard);
-        RelativeLayout standard_type = (RelativeLayout) dialog1.findViewById(R.id.standard_type);
-        RelativeLayout name_type = (RelativeLayout) dialog1.findViewById(R.id.name_type);
-        RelativeLayout high_star_type = (RelativeLayout) dialog1.findViewById(R.id.high_star_type);
-        RelativeLayout low_star_type = (RelativeLayout) dialog1.findViewById(R.id.low_star_type);
-        TextView name1 = (TextView) dialog1.findViewById(R.id.name1);
-        TextView high_star = (TextView) dialog1.findViewById(R.id.high_star);
-        TextView low_star = (TextView) dialog1.findViewById(R.id.low_star);
-        TextView standard1 = (TextView) dialog1.findViewById(R.id.standard1);
-        TextView title = (TextView) dialog1.findViewById(R.id.titleSort);
+        final ImageView one = dialog1.findViewById(R.id.one);
+        final ImageView two = dialog1.findViewById(R.id.two);
+        final ImageView three = dialog1.findViewById(R.id.three);
+        final ImageView standard = dialog1.findViewById(R.id.standard);
+        RelativeLayout standard_type = dialog1.findViewById(R.id.standard_type);
+        RelativeLayout name_type = dialog1.findViewById(R.id.name_type);
+        RelativeLayout high_star_type = dialog1.findViewById(R.id.high_star_type);
+        RelativeLayout low_star_type = dialog1.findViewById(R.id.low_star_type);
+        TextView name1 = dialog1.findViewById(R.id.name1);
+        TextView high_star = dialog1.findViewById(R.id.high_star);
+        TextView low_star = dialog1.findViewById(R.id.low_star);
+        TextView standard1 = dialog1.findViewById(R.id.standard1);
+        TextView title = dialog1.findViewById(R.id.titleSort);
 
         name1.setTypeface(ApplicationClass.typeface);
         high_star.setTypeface(ApplicationClass.typeface);
@@ -355,9 +355,9 @@ public class FaveActivity extends MyActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                cardView = (RelativeLayout) itemView.findViewById(R.id.cardView);
-                title = (TextView) itemView.findViewById(R.id.textName);
-                ratingBar = (RatingBar) itemView.findViewById(R.id.rating);
+                cardView = itemView.findViewById(R.id.cardView);
+                title = itemView.findViewById(R.id.textName);
+                ratingBar = itemView.findViewById(R.id.rating);
             }
         }
 

@@ -61,7 +61,7 @@ public class FaveWordsActivity extends MyActivity {
         // Index of the word to show first; the mic handler later overwrites it with the page whose
         // mic was pressed, so the speech result is checked against that word.
         number = getIntent().getIntExtra("position" , 0);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         CreateListFave();
         adapterDetalsword = new FaveWordsActivity.WordAdp(names);
         viewPager.setAdapter(adapterDetalsword);

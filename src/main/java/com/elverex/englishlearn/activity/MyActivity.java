@@ -39,9 +39,9 @@ public class MyActivity extends AppCompatActivity{
         View decor = getWindow().getDecorView();
         decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
-        mNavigation = (ImageView) findViewById(R.id.mNavigation);
-        mDrawer_layout = (DrawerLayout) findViewById(R.id.mDrawer_layout);
-        final Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mNavigation = findViewById(R.id.mNavigation);
+        mDrawer_layout = findViewById(R.id.mDrawer_layout);
+        final Toolbar mToolbar = findViewById(R.id.toolbar);
 
         mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.mNavigation_drawer_fragment);
         // The fragment must already be present in my_activity, since its result is used without a
