@@ -43,7 +43,7 @@ import java.util.Locale;
 
 public class CardActivity extends MyActivity {
     public ViewPager viewPager;
-    WordAdp adapterDetalsword;
+    WordAdp adapter;
     public SharedPreferences sp;
     DatabaseManager dbManager = new DatabaseManager();
     public static ArrayList<Model> names = new ArrayList<>();
@@ -65,8 +65,8 @@ public class CardActivity extends MyActivity {
         viewPager = findViewById(R.id.viewPager);
         sp = getApplicationContext().getSharedPreferences("setting", Context.MODE_PRIVATE);
         CreateList();
-        adapterDetalsword = new WordAdp(names);
-        viewPager.setAdapter(adapterDetalsword);
+        adapter = new WordAdp(names);
+        viewPager.setAdapter(adapter);
 
         // With no clipping and side padding, neighbouring cards show at the pager's edges.
         viewPager.setClipChildren(false);
@@ -144,7 +144,7 @@ public class CardActivity extends MyActivity {
                             names.get(number).getcorrect() + 1);
 
                     CreateList();
-                    viewPager.setAdapter(adapterDetalsword);
+                    viewPager.setAdapter(adapter);
                     viewPager.setCurrentItem(number);
 
                 }
@@ -185,30 +185,30 @@ public class CardActivity extends MyActivity {
             case "name":
                 Collections.sort(names, new Comparator<Model>() {
                     @Override
-                    public int compare(Model b_1, Model b_2) {
+                    public int compare(Model a, Model b) {
                         // Lower-casing both names gives a case-insensitive order.
-                        String l1 = b_1.getName().toLowerCase();
-                        String l2 = b_2.getName().toLowerCase();
+                        String l1 = a.getName().toLowerCase();
+                        String l2 = b.getName().toLowerCase();
                         return l1.compareTo(l2);
                     }
                 });
                 break;
             case "low_star":
-                Comparator<Model> byFirstElement = new Comparator<Model>() {//استفاده از کامپراتور
-                    public int compare(Model arg0, Model arg1) {
+                Comparator<Model> byStar = new Comparator<Model>() {//استفاده از کامپراتور
+                    public int compare(Model a, Model b) {
                         // Sorts from lowest to highest star.
-                        return Float.compare(arg0.getstar(), arg1.getstar());
+                        return Float.compare(a.getstar(), b.getstar());
                     }
                 };
-                Collections.sort(names,byFirstElement);
+                Collections.sort(names,byStar);
                 break;
             case "high_star":
-                Comparator<Model> byFirstElement1 = new Comparator<Model>() {//استفاده از کامپراتور
-                    public int compare(Model arg0, Model arg1) {
-                        return Float.compare(arg0.getstar(), arg1.getstar());
+                Comparator<Model> byStar1 = new Comparator<Model>() {//استفاده از کامپراتور
+                    public int compare(Model a, Model b) {
+                        return Float.compare(a.getstar(), b.getstar());
                     }
                 };
-                Collections.sort(names,byFirstElement1);
+                Collections.sort(names,byStar1);
                 // Reversing the ascending sort gives highest star first.
                 Collections.reverse(names);
                 break;
@@ -216,15 +216,15 @@ public class CardActivity extends MyActivity {
     }
 
     public class WordAdp extends PagerAdapter {
-        public ArrayList<Model> Namee;
+        public ArrayList<Model> words;
 
-        public WordAdp(ArrayList<Model> name) {
-            Namee = name;
+        public WordAdp(ArrayList<Model> words) {
+            this.words = words;
         }
 
         @Override
         public int getCount() {
-            // Reads the static names rather than Namee, so after CreateList swaps in a new list
+            // Reads the static names rather than `words`, so after CreateList swaps in a new list
             // the pager counts the new list, not the one passed to the constructor.
             return names.size();
         }
@@ -427,7 +427,7 @@ public class CardActivity extends MyActivity {
                         Toast.makeText(ApplicationClass.context, getResources().getString(R.string.toast_fave), Toast.LENGTH_SHORT).show();
                         fave.setTag("red");
                         CreateList();
-                        adapterDetalsword.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
 
                     } else {
                         dbManager.updateFave("flashcard", names.get(position).getID(), 0);
@@ -436,7 +436,7 @@ public class CardActivity extends MyActivity {
                         Toast.makeText(ApplicationClass.context, getResources().getString(R.string.toast_fave1), Toast.LENGTH_SHORT).show();
                         fave.setTag("gray");
                         CreateList();
-                        adapterDetalsword.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
 
                     }
                 }

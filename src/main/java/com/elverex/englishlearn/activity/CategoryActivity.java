@@ -137,8 +137,8 @@ public class CategoryActivity extends MyActivity {
                 recyclerView.setHasFixedSize(true);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(CategoryActivity.this);
                 recyclerView.setLayoutManager(layoutManager);
-                WordListAdapter detailsLesson = new WordListAdapter(names);
-                recyclerView.setAdapter(detailsLesson);
+                WordListAdapter adapter = new WordListAdapter(names);
+                recyclerView.setAdapter(adapter);
 
                 return false;
             }
@@ -169,8 +169,8 @@ public class CategoryActivity extends MyActivity {
         ApplicationClass.pref.edit().putString("activity", "category").apply();
         CreateList();
 
-        WordListAdapter detailsLesson = new WordListAdapter(names);
-        recyclerView.setAdapter(detailsLesson);
+        WordListAdapter adapter = new WordListAdapter(names);
+        recyclerView.setAdapter(adapter);
         super.onResume();
     }
 
@@ -241,8 +241,8 @@ public class CategoryActivity extends MyActivity {
                 // is kept across launches.
                 ApplicationClass.pref.edit().putString("sortList", "name").commit();
                 CreateList();
-                WordListAdapter detailsLesson = new WordListAdapter(names);
-                recyclerView.setAdapter(detailsLesson);
+                WordListAdapter adapter = new WordListAdapter(names);
+                recyclerView.setAdapter(adapter);
                 dialog1.dismiss();
 
             }
@@ -257,8 +257,8 @@ public class CategoryActivity extends MyActivity {
 
                 ApplicationClass.pref.edit().putString("sortList", "high_star").commit();
                 CreateList();
-                WordListAdapter detailsLesson = new WordListAdapter(names);
-                recyclerView.setAdapter(detailsLesson);
+                WordListAdapter adapter = new WordListAdapter(names);
+                recyclerView.setAdapter(adapter);
                 dialog1.dismiss();
             }
         });
@@ -271,8 +271,8 @@ public class CategoryActivity extends MyActivity {
                 standard.setBackgroundResource(R.drawable.circle);
                 ApplicationClass.pref.edit().putString("sortList", "low_star").commit();
                 CreateList();
-                WordListAdapter detailsLesson = new WordListAdapter(names);
-                recyclerView.setAdapter(detailsLesson);
+                WordListAdapter adapter = new WordListAdapter(names);
+                recyclerView.setAdapter(adapter);
                 dialog1.dismiss();
             }
         });
@@ -285,8 +285,8 @@ public class CategoryActivity extends MyActivity {
                 standard.setBackgroundResource(R.drawable.checked);
                 ApplicationClass.pref.edit().putString("sortList", "standard").commit();
                 CreateList();
-                WordListAdapter detailsLesson = new WordListAdapter(names);
-                recyclerView.setAdapter(detailsLesson);
+                WordListAdapter adapter = new WordListAdapter(names);
+                recyclerView.setAdapter(adapter);
                 dialog1.dismiss();
             }
         });
@@ -294,14 +294,14 @@ public class CategoryActivity extends MyActivity {
     }
 
     /**
-     * structDetailsLessons is stored but never read. Binding and the item count read the static
+     * `words` is stored but never read. Binding and the item count read the static
      * `names`, so a new adapter must be set whenever `names` is replaced.
      */
     public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.ViewHolder> {
-        public ArrayList<Model> structDetailsLessons;
+        public ArrayList<Model> words;
 
-        public WordListAdapter(ArrayList<Model> style) {
-            structDetailsLessons = style;
+        public WordListAdapter(ArrayList<Model> words) {
+            this.words = words;
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -393,7 +393,7 @@ public class CategoryActivity extends MyActivity {
                 }
             });
         } else if (order.equals("low_star")) {
-            Comparator<Model> byFirstElement = new Comparator<Model>() {
+            Comparator<Model> byStar = new Comparator<Model>() {
                 @Override
                 public int compare(Model a, Model b) {
                     // Ascending by star, lowest first. Collections.sort is stable, so equal stars
@@ -401,15 +401,15 @@ public class CategoryActivity extends MyActivity {
                     return Float.compare(a.getstar(), b.getstar());
                 }
             };
-            Collections.sort(names, byFirstElement);
+            Collections.sort(names, byStar);
         } else if (order.equals("high_star")) {
-            Comparator<Model> byFirstElement = new Comparator<Model>() {
+            Comparator<Model> byStar = new Comparator<Model>() {
                 @Override
                 public int compare(Model a, Model b) {
                     return Float.compare(a.getstar(), b.getstar());
                 }
             };
-            Collections.sort(names, byFirstElement);
+            Collections.sort(names, byStar);
             // Reverses the ascending sort, so the highest star comes first. Ties also come out in
             // reverse database order.
             Collections.reverse(names);
@@ -433,7 +433,7 @@ public class CategoryActivity extends MyActivity {
             // The rating dialog shows on counts 3, 6, 9…, which is the 2nd, 5th, 8th press. It is
             // skipped while the exit window is open, so a second quick press still exits.
             if (sp.getInt("show", 0) % 3 == 0 && sp.getInt("show", 0) > 0 && !doubleBackToExitPressedOnce) {
-                final Dialog dialog = showSingleOptionTextDialogOption(this);
+                final Dialog dialog = buildRatingDialog(this);
 
                 final RatingBar rate = dialog.findViewById(R.id.ratee);
                 TextView desc = dialog.findViewById(R.id.desc);
@@ -517,8 +517,8 @@ public class CategoryActivity extends MyActivity {
      * Builds the rating dialog without showing it, so the caller can set up its views before
      * show().
      */
-    private Dialog showSingleOptionTextDialogOption(CategoryActivity lists) {
-        final Dialog dialog = new Dialog(lists, R.style.DialogAnimation);
+    private Dialog buildRatingDialog(CategoryActivity activity) {
+        final Dialog dialog = new Dialog(activity, R.style.DialogAnimation);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_final);

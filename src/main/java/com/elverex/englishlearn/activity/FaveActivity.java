@@ -188,8 +188,8 @@ public class FaveActivity extends MyActivity {
                 // from this preference rather than from a parameter.
                 ApplicationClass.pref.edit().putString("sortList", "name").commit();
                 CreateList();
-                WordListAdapter detailsLesson = new WordListAdapter(names);
-                recyclerView.setAdapter(detailsLesson);
+                WordListAdapter adapter = new WordListAdapter(names);
+                recyclerView.setAdapter(adapter);
                 dialog1.dismiss();
             }
         });
@@ -202,8 +202,8 @@ public class FaveActivity extends MyActivity {
                 three.setBackgroundResource(R.drawable.circle);
                 ApplicationClass.pref.edit().putString("sortList", "high_star").commit();
                 CreateList();
-                WordListAdapter detailsLesson = new WordListAdapter(names);
-                recyclerView.setAdapter(detailsLesson);
+                WordListAdapter adapter = new WordListAdapter(names);
+                recyclerView.setAdapter(adapter);
                 dialog1.dismiss();
             }
         });
@@ -216,8 +216,8 @@ public class FaveActivity extends MyActivity {
                 two.setBackgroundResource(R.drawable.circle);
                 ApplicationClass.pref.edit().putString("sortList", "low_star").commit();
                 CreateList();
-                WordListAdapter detailsLesson = new WordListAdapter(names);
-                recyclerView.setAdapter(detailsLesson);
+                WordListAdapter adapter = new WordListAdapter(names);
+                recyclerView.setAdapter(adapter);
                 dialog1.dismiss();
             }
         });
@@ -231,8 +231,8 @@ public class FaveActivity extends MyActivity {
                 standard.setBackgroundResource(R.drawable.checked);
                 ApplicationClass.pref.edit().putString("sortList", "standard").commit();
                 CreateList();
-                WordListAdapter detailsLesson = new WordListAdapter(names);
-                recyclerView.setAdapter(detailsLesson);
+                WordListAdapter adapter = new WordListAdapter(names);
+                recyclerView.setAdapter(adapter);
                 dialog1.dismiss();
             }
         });
@@ -288,19 +288,19 @@ public class FaveActivity extends MyActivity {
         // to the front.
         names.clear();
         CreateList();
-        WordListAdapter detailsLesson = new WordListAdapter(names);
-        recyclerView.setAdapter(detailsLesson);
+        WordListAdapter adapter = new WordListAdapter(names);
+        recyclerView.setAdapter(adapter);
 
         super.onResume();
     }
 
     public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.ViewHolder> {
 
-        public ArrayList<Model> structDetailsLessons;
+        public ArrayList<Model> words;
 
-        public WordListAdapter(ArrayList<Model> structDetailsLessons) {
+        public WordListAdapter(ArrayList<Model> words) {
             super();
-            this.structDetailsLessons = structDetailsLessons;
+            this.words = words;
         }
 
         @Override

@@ -45,7 +45,7 @@ public class FaveWordsActivity extends MyActivity {
     public static Activity fave_word;
     public static ArrayList<Model> names = new ArrayList<Model>();
     public SharedPreferences sp;
-    static WordAdp adapterDetalsword;
+    static WordAdp adapter;
     int number = 0;
     static DatabaseManager dbManager = new DatabaseManager();
     private BroadcastReceiver mMessageReceiver;
@@ -53,8 +53,8 @@ public class FaveWordsActivity extends MyActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LayoutInflater inflater1 = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mDrawer_layout.addView(inflater1.inflate(R.layout.activity_card, null, false), 0);
+        LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mDrawer_layout.addView(inflater.inflate(R.layout.activity_card, null, false), 0);
         sp = getApplicationContext().getSharedPreferences("setting", MODE_PRIVATE);
         fave_word = this;
         Ad.ShowBanner(this , findViewById(R.id.Banner));
@@ -63,8 +63,8 @@ public class FaveWordsActivity extends MyActivity {
         number = getIntent().getIntExtra("position" , 0);
         viewPager = findViewById(R.id.viewPager);
         CreateListFave();
-        adapterDetalsword = new FaveWordsActivity.WordAdp(names);
-        viewPager.setAdapter(adapterDetalsword);
+        adapter = new WordAdp(names);
+        viewPager.setAdapter(adapter);
         viewPager.setClipChildren(false);
         viewPager.setClipToPadding(false);
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -135,7 +135,7 @@ public class FaveWordsActivity extends MyActivity {
                         // The list is reloaded after each database update so the next read of
                         // correct or try sees the stored value.
                         CreateListFave();
-                        viewPager.setAdapter(adapterDetalsword);
+                        viewPager.setAdapter(adapter);
                         viewPager.setCurrentItem(number);
                     }
                     // A try is counted whether or not the spoken word matched.
@@ -151,7 +151,7 @@ public class FaveWordsActivity extends MyActivity {
                         if (names.get(i).getID() == id) number = i;
                     // Setting the adapter again rebuilds the pages so the new rating shows, then
                     // returns to the same word.
-                    viewPager.setAdapter(adapterDetalsword);
+                    viewPager.setAdapter(adapter);
                     viewPager.setCurrentItem(number);
                 }
             }
@@ -207,10 +207,10 @@ public class FaveWordsActivity extends MyActivity {
      * unfavourite controls.
      */
     public class WordAdp extends PagerAdapter {
-        public ArrayList<Model> Namee;
+        public ArrayList<Model> words;
 
-        public WordAdp(ArrayList<Model> name ) {
-            Namee = name;
+        public WordAdp(ArrayList<Model> words) {
+            this.words = words;
         }
         @Override
         public int getCount() {
@@ -265,8 +265,8 @@ public class FaveWordsActivity extends MyActivity {
                     cardView.setCardBackgroundColor(getResources().getColor(R.color.white));
                     rotate.setImageResource(R.drawable.rotate);
                     rotate.setTag("front");
-                    float d = names.get(position).getstar();
-                    ratingBar.setRating(d);
+                    float star = names.get(position).getstar();
+                    ratingBar.setRating(star);
                 }
             };
             // A receiver is registered for every page built and kept as the page's tag, so
@@ -276,8 +276,8 @@ public class FaveWordsActivity extends MyActivity {
             rotate.setTag("front");
             word.setText(names.get(position).getName());
             name.setText(names.get(position).getpron());
-            float d = names.get(position).getstar();
-            ratingBar.setRating(d);
+            float star = names.get(position).getstar();
+            ratingBar.setRating(star);
             fave.setImageResource(R.drawable.fave_on);
 
 
