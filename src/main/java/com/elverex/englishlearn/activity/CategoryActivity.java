@@ -320,9 +320,7 @@ public class CategoryActivity extends MyActivity {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_viewpager, parent, false);
-            ViewHolder udvh = new ViewHolder(view);
-
-            return udvh;
+            return new ViewHolder(view);
         }
 
 
